@@ -295,6 +295,7 @@ public class Low extends QKCocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppDelegateLuaMonitor.onDestroy();
 		Log.e("cocos2dx", "onDestroy");
 	}
 

@@ -1,0 +1,49 @@
+package com.syvimex.txzhg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.dravono.SplashActivity;
+import com.qk.game.cocos2dx.QKCocos2dxActivity;
+import com.qk.game.cocos2dx.QKManager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: the launcher opens the splash, which hands over to Low. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Test
+    public void splashOpensLow() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof IronCommander);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals("game.intent.action.QUICKSDK.MAIN", next.getAction());
+        assertTrue(splash.isFinishing());
+
+        ResolveInfo target = splash.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+        Class<? extends Activity> cls = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+        Activity low = Robolectric.buildActivity(cls, next).setup().get();
+        assertTrue(low instanceof Low);
+        assertEquals(1, Low.isForeground);
+        ViewGroup content = low.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof LuaGLSurfaceView);
+        assertEquals(2, content.getChildCount()); // the news frame over the game
+        assertTrue(QKManager.getInstance().isInitOK());
+        assertEquals(QKCocos2dxActivity.INIT_SUCCESS, QKManager.getInstance().getInitStatus());
+    }
+}
