@@ -15,10 +15,11 @@ public class AppDelegateLuaMonitor {
 	
 	public static void unregisterAppDelegateLuaMonitor(){
 		if (mAppLuaHandler > 0) {
+			final int handler = mAppLuaHandler;
 			mContext.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.releaseLuaFunction(mAppLuaHandler);
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(handler);
 				}
 			});
 			mAppLuaHandler = 0;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -35,6 +37,9 @@ public class LaunchTest {
         assertEquals("game.intent.action.QUICKSDK.MAIN", next.getAction());
         assertTrue(splash.isFinishing());
 
+        NotificationManager notifications = splash.getSystemService(NotificationManager.class);
+        notifications.notify(99, new Notification.Builder(splash).setSmallIcon(R.drawable.icon).build());
+
         ResolveInfo target = splash.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
         Class<? extends Activity> cls = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
         Activity low = Robolectric.buildActivity(cls, next).setup().get();
@@ -43,6 +48,11 @@ public class LaunchTest {
         ViewGroup content = low.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof LuaGLSurfaceView);
         assertEquals(2, content.getChildCount()); // the news frame over the game
+        assertEquals(0, notifications.getActiveNotifications().length);
+        assertTrue(TestSupport.logged("JPushInterface", "init"));
+        assertTrue(TestSupport.logged("TestinAgent", "init Low"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof Low.MessageReceiver));
         assertTrue(QKManager.getInstance().isInitOK());
         assertEquals(QKCocos2dxActivity.INIT_SUCCESS, QKManager.getInstance().getInitStatus());
     }
