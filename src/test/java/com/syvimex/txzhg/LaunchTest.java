@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -32,6 +34,8 @@ public class LaunchTest {
     public void splashOpensLow() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof IronCommander);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewGroup splashContent = splash.findViewById(android.R.id.content);
+        assertEquals(Color.WHITE, ((ColorDrawable) splashContent.getChildAt(0).getBackground()).getColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals("game.intent.action.QUICKSDK.MAIN", next.getAction());
