@@ -11,26 +11,26 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLog;
 
 /** Helpers for the tests: what reached Lua, waiting for other threads, and trapping System.exit. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
-    /** What the engine stand-in logged as handed to Lua. */
-    static List<String> lua() {
+    /** The messages logged under a tag, in order. */
+    public static List<String> messages(String tag) {
         List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Lua")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             out.add(item.msg);
         }
         return out;
     }
 
+    /** What the engine stand-in logged as handed to Lua. */
+    static List<String> lua() {
+        return messages("Lua");
+    }
+
     static boolean logged(String tag, String part) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(part)) {
-                return true;
-            }
-        }
-        return false;
+        return messages(tag).stream().anyMatch(message -> message.contains(part));
     }
 
     /** Waits, up to five seconds, for work on another thread (the dialogs' own Looper threads). */

@@ -10,25 +10,20 @@ import android.os.Looper;
 import com.qk.game.entity.GameRoleInfo;
 import com.qk.game.entity.OrderInfo;
 import com.syvimex.txzhg.Low;
+import com.syvimex.txzhg.TestSupport;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QKManagerTest {
     private static List<String> sdkCalls() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChannelSdk")) {
-            out.add(item.msg);
-        }
-        return out;
+        return TestSupport.messages("ChannelSdk");
     }
 
     @Test
