@@ -34,7 +34,7 @@ public class AppDelegateLuaMonitor {
 		mContext.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.retainLuaFunction(mAppLuaHandler);
+				Cocos2dxLuaJavaBridge.retainLuaFunction(handler);
 			}
 		});
 	}
@@ -42,10 +42,11 @@ public class AppDelegateLuaMonitor {
 	
 	public static void onStart(){
 		if(mAppLuaHandler > 0){
+			final int handler = mAppLuaHandler;
 			mContext.runOnGLThread(new Runnable() {
 	        	@Override
 	        	public void run() {
-	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mAppLuaHandler, "onStart");
+	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler, "onStart");
 	        	}
 	        });
 		}
@@ -53,10 +54,11 @@ public class AppDelegateLuaMonitor {
 	
 	public static void onDestroy(){
 		if(mAppLuaHandler > 0){
+			 final int handler = mAppLuaHandler;
 			 mContext.runOnGLThread(new Runnable() {
 		        	@Override
 		        	public void run() {
-		        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mAppLuaHandler, "onDestroy");
+		        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler, "onDestroy");
 		        	}
 		        });
 		}
@@ -65,10 +67,11 @@ public class AppDelegateLuaMonitor {
 	public static void onResume(){
 		if(mAppLuaHandler > 0){
 			Log.d("cocos2dx", "onResume");
+			final int handler = mAppLuaHandler;
 			mContext.runOnGLThread(new Runnable() {
 	        	@Override
 	        	public void run() {
-	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mAppLuaHandler, "onResume");
+	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler, "onResume");
 	        	}
 	        });
 		}
@@ -76,10 +79,11 @@ public class AppDelegateLuaMonitor {
 	
 	public static void onPause(){
 		if(mAppLuaHandler > 0){
+			final int handler = mAppLuaHandler;
 			mContext.runOnGLThread(new Runnable() {
 	        	@Override
 	        	public void run() {
-	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mAppLuaHandler, "onPause");
+	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler, "onPause");
 	        	}
 	        });
 		}
@@ -87,10 +91,11 @@ public class AppDelegateLuaMonitor {
 	
 	public static void onStop(){
 		if(mAppLuaHandler > 0){
+			final int handler = mAppLuaHandler;
 			mContext.runOnGLThread(new Runnable() {
 	        	@Override
 	        	public void run() {
-	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mAppLuaHandler, "onStop");	
+	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler, "onStop");	
 	        	}
 	        });
 		}
@@ -101,10 +106,11 @@ public class AppDelegateLuaMonitor {
 	 */
 	public static void onBack(){
 		if(mAppLuaHandler > 0){
+			final int handler = mAppLuaHandler;
 			mContext.runOnGLThread(new Runnable() {
 	        	@Override
 	        	public void run() {
-	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mAppLuaHandler, "onBack");
+	        		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler, "onBack");
 	        	}
 	        });
 		} else {
@@ -117,10 +123,11 @@ public class AppDelegateLuaMonitor {
      */
     public static void onNewsProgress(final int percent){
         if(mAppLuaHandler > 0){
+            final int handler = mAppLuaHandler;
             mContext.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithTwoString(mAppLuaHandler, "onNewsProgress", "" + percent);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithTwoString(handler, "onNewsProgress", "" + percent);
                 }
             });
         }
@@ -128,10 +135,11 @@ public class AppDelegateLuaMonitor {
 
     public static void onNewsError(final int errorCode){
         if(mAppLuaHandler > 0){
+            final int handler = mAppLuaHandler;
             mContext.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithTwoString(mAppLuaHandler, "onNewsError", "" + errorCode);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithTwoString(handler, "onNewsError", "" + errorCode);
                 }
             });
         }
