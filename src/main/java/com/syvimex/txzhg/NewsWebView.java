@@ -62,6 +62,7 @@ public class NewsWebView {
 
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
+				finish();
 				m_webView = new WebView(mContext);
 				m_webView.getSettings().setJavaScriptEnabled(true);
 				m_webView.getSettings().setLayoutAlgorithm(
@@ -138,6 +139,7 @@ public class NewsWebView {
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
 
+				finish();
 				m_webView = new WebView(mContext);
 				m_webView.getSettings().setJavaScriptEnabled(true);
 				m_webView.getSettings().setLayoutAlgorithm(
@@ -176,8 +178,7 @@ public class NewsWebView {
 	 */
 	public static String getStringFromHtml(String file) {
 		String data = "";
-		try {
-			InputStream is = mContext.getAssets().open(file);
+		try (InputStream is = mContext.getAssets().open(file)) {
 			int count = is.available();
 			byte[] buffer = new byte[count];
 			is.read(buffer);
