@@ -295,6 +295,7 @@ public class Low extends QKCocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mMessageReceiver);
 		AppDelegateLuaMonitor.onDestroy();
 		Log.e("cocos2dx", "onDestroy");
 	}
@@ -349,6 +350,7 @@ public class Low extends QKCocos2dxActivity {
 									System.exit(0);
 								} catch (Exception e) {
 									e.printStackTrace();
+									System.exit(0);
 								}
 
 							}
@@ -453,6 +455,12 @@ public class Low extends QKCocos2dxActivity {
 			            @Override
 			            public void onCancel(DialogInterface dialog) {
 			               dialog.cancel();
+			            }
+			        });
+				builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			            @Override
+			            public void onDismiss(DialogInterface dialog) {
+			               Looper.myLooper().quit();
 			            }
 			        });
 				builder.setTitle(exit_game).setMessage(exit_game);

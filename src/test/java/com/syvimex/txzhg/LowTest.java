@@ -143,7 +143,7 @@ public class LowTest {
             confirm.performClick();
             await(() -> trap.exits == 3);
 
-            assertThrows(SecurityException.class, Low::loginConflict);
+            assertThrows(TestSupport.ExitTrap.Exit.class, Low::loginConflict);
             assertEquals(4, trap.exits);
         }
     }
@@ -202,8 +202,7 @@ public class LowTest {
     @Test
     public void restartSchedulesTheLauncherAndEnds() {
         try (TestSupport.ExitTrap trap = new TestSupport.ExitTrap()) {
-            Low.restartGame();
-            idle();
+            assertThrows(TestSupport.ExitTrap.Exit.class, Low::restartGame);
             assertEquals(1, trap.exits);
         }
         AlarmManager alarms = low.getSystemService(AlarmManager.class);

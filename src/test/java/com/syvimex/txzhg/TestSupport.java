@@ -41,9 +41,18 @@ public final class TestSupport {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Turns System.exit into a SecurityException and counts the calls, until closed. */
+    /**
+     * Turns System.exit into an Exit error and counts the calls, until closed. As an exit never
+     * returns, no catch (Exception) in the app may take it.
+     */
     static final class ExitTrap extends SecurityManager implements AutoCloseable {
         volatile int exits;
+
+        static final class Exit extends Error {
+            Exit(int status) {
+                super("exit " + status);
+            }
+        }
 
         ExitTrap() {
             System.setSecurityManager(this);
@@ -60,7 +69,7 @@ public final class TestSupport {
         @Override
         public void checkExit(int status) {
             exits++;
-            throw new SecurityException("exit " + status);
+            throw new Exit(status);
         }
 
         @Override
