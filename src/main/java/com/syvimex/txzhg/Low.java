@@ -334,6 +334,7 @@ public class Low extends QKCocos2dxActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 				builder.setTitle(title).setMessage(message);
+				builder.setCancelable(false);
 
 				builder.setPositiveButton(text_yes,
 						new DialogInterface.OnClickListener() {
@@ -384,6 +385,7 @@ public class Low extends QKCocos2dxActivity {
 				tv.setTextSize(20);
 				builder.setCustomTitle(tv);
 				builder.setMessage(message);
+				builder.setCancelable(false);
 				
 				builder.setPositiveButton(confirm,
 						new DialogInterface.OnClickListener() {

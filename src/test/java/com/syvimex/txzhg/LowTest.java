@@ -127,6 +127,7 @@ public class LowTest {
             Low.setStrongUpdateDialog("http://localhost/update", 1);
             AlertDialog update = awaitDialog(null);
             assertEquals(text("Strong_upgrade_title"), shadowOf(update).getTitle());
+            assertFalse(shadowOf(update).isCancelable());
             update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> trap.exits == 1);
             assertEquals(Uri.parse("http://localhost/update"), shadowOf(low).getNextStartedActivity().getData());
@@ -138,6 +139,7 @@ public class LowTest {
             Low.setSystemDialog("server closed", 1);
             AlertDialog system = awaitDialog(ShadowDialog.getLatestDialog());
             assertEquals("server closed", shadowOf(system).getMessage());
+            assertFalse(shadowOf(system).isCancelable());
             Button confirm = system.getButton(DialogInterface.BUTTON_POSITIVE);
             assertEquals(text("button_confirm"), confirm.getText());
             confirm.performClick();
