@@ -185,7 +185,7 @@ public class JpushReceiver extends BroadcastReceiver
 								new NotificationCompat.Builder(context)
 								.setAutoCancel(true)
 								.setSound(Uri.parse("android.resource://" + appPackageName + "/raw/push"))
-								.setContentTitle(context.getString( getResId("app_name", "string", context) ).toString())
+								.setContentTitle(context.getString( getResId("app_name", "string", context) ))
 								.setContentText(content)
 								.setSmallIcon( getResId("icon", "drawable", context) )
 								.setTicker(content)

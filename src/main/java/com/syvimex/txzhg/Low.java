@@ -95,15 +95,13 @@ public class Low extends QKCocos2dxActivity {
 
 		context = this;
 		
-		title = getString(getResId("Strong_upgrade_title", "string"))
-				.toString();
-		message = getString(getResId("Strong_upgrade_message", "string"))
-				.toString();
-		text_yes = getString(getResId("button_yes", "string")).toString();
-		text_no = getString(getResId("button_no", "string")).toString();
-		exit_game = getString(getResId("exit_game", "string")).toString();
-		titleTip = getString(getResId("system_title", "string")).toString();
-		confirm = getString(getResId("button_confirm", "string")).toString();
+		title = getString(getResId("Strong_upgrade_title", "string"));
+		message = getString(getResId("Strong_upgrade_message", "string"));
+		text_yes = getString(getResId("button_yes", "string"));
+		text_no = getString(getResId("button_no", "string"));
+		exit_game = getString(getResId("exit_game", "string"));
+		titleTip = getString(getResId("system_title", "string"));
+		confirm = getString(getResId("button_confirm", "string"));
 
 
 		// 新闻公告初始化
@@ -156,16 +154,13 @@ public class Low extends QKCocos2dxActivity {
 				if (isForeground == 1) {
 					builder.setTitle(
 							getString(
-									getResId("net_title", "string"))
-									.toString())
+									getResId("net_title", "string")))
 							.setMessage(
 									getString(
-											getResId("net_message", "string"))
-											.toString());
+											getResId("net_message", "string")));
 
 					builder.setPositiveButton(
-							getString(getResId("button_yes", "string"))
-									.toString(),
+							getString(getResId("button_yes", "string")),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -198,8 +193,7 @@ public class Low extends QKCocos2dxActivity {
 							});
 
 					builder.setNegativeButton(
-							getString(getResId("button_no", "string"))
-									.toString(),
+							getString(getResId("button_no", "string")),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -213,16 +207,13 @@ public class Low extends QKCocos2dxActivity {
 				} else {
 					builder.setTitle(
 							getString(
-									getResId("net_title", "string"))
-									.toString())
+									getResId("net_title", "string")))
 							.setMessage(
 									getString(
-											getResId("relogin_message", "string"))
-											.toString());
+											getResId("relogin_message", "string")));
 
 					builder.setPositiveButton(
-							getString(getResId("button_yes", "string"))
-									.toString(),
+							getString(getResId("button_yes", "string")),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -232,8 +223,7 @@ public class Low extends QKCocos2dxActivity {
 							});
 
 					builder.setNegativeButton(
-							getString(getResId("button_no", "string"))
-									.toString(),
+							getString(getResId("button_no", "string")),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {

@@ -16,11 +16,11 @@ public class LuaJavaCallsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(Low.getResId("luajava_calls_test", "layout"));
 
-		TextView textView = (TextView) findViewById(Low.getResId("Syvimex_test_textView", "id"));
+		TextView textView = findViewById(Low.getResId("Syvimex_test_textView", "id"));
 		String luaValue = "Lua call java static method && java call lua LUA_FUNCTION.";
 		textView.setText(luaValue);
 		
-		Button btn = (Button) findViewById(Low.getResId("Syvimex_test_btn", "id"));
+		Button btn = findViewById(Low.getResId("Syvimex_test_btn", "id"));
 		btn.setOnClickListener(new View.OnClickListener() {  
 			
 		    @Override  
