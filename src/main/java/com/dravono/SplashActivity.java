@@ -1,11 +1,12 @@
 package com.dravono;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 public class SplashActivity extends GameSplashActivity {
     @Override
     public int getBackgroundColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 
     @Override

@@ -136,15 +136,15 @@ public class JpushReceiver extends BroadcastReceiver
 		if( Low.isForeground == 0 ){
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
-			msgIntent.putExtra("message", message);
+			Intent msgIntent = new Intent(Low.MESSAGE_RECEIVED_ACTION);
+			msgIntent.putExtra(Low.KEY_MESSAGE, message);
 			if (!JpushUtil.isEmpty(extras)) {
 				try {
 					// Extras are attached only if they parse as a non-empty JSON object. Text that
 					// is not JSON is skipped silently.
 					JSONObject extraJson = new JSONObject(extras);
 					if (null != extraJson && extraJson.length() > 0) {
-						msgIntent.putExtra("extras", extras);
+						msgIntent.putExtra(Low.KEY_EXTRAS, extras);
 					}
 				} catch (JSONException e) {
 
@@ -169,7 +169,7 @@ public class JpushReceiver extends BroadcastReceiver
 				JSONObject extraJson = new JSONObject(message);
 				if (null != extraJson && extraJson.length() > 0) {
 					String content = extraJson.getString("pushText");
-					SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
+					SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 					String pushType = extraJson.getString("pushType");
 					// The preference key is "set" followed by the push type, so type "Gift" reads
 					// "setGift". A missing key counts as off.

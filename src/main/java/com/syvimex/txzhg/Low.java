@@ -171,7 +171,7 @@ public class Low extends QKCocos2dxActivity {
 										String sdkVersion = Build.VERSION.SDK;
 										// API 11 and up has a settings action; older systems need
 										// the settings component named directly.
-										if (Integer.valueOf(sdkVersion) > 10) {
+										if (Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 											intent = new Intent(
 													android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 										} else {
@@ -180,7 +180,7 @@ public class Low extends QKCocos2dxActivity {
 													"com.android.settings",
 													"com.android.settings.WirelessSettings");
 											intent.setComponent(comp);
-											intent.setAction("android.intent.action.VIEW");
+											intent.setAction(Intent.ACTION_VIEW);
 										}
 										context.startActivity(intent);
 										isOpenCheckNetworkDialog = false;
@@ -575,7 +575,7 @@ public class Low extends QKCocos2dxActivity {
 				Log.d("cocos2dx", intent.getAction());
 				Log.d("cocos2dx", intent.toString());
 
-				if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+				if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 
 					// 延迟2秒后再检测网络
 					new Handler(Looper.getMainLooper()).postDelayed(
@@ -629,11 +629,11 @@ public class Low extends QKCocos2dxActivity {
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		// Priority only orders ordered broadcasts; ordinary ones reach every receiver anyway.
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mMessageReceiver, filter);
 	}
 	
