@@ -51,14 +51,9 @@ public class NewsWebView {
 		Log.d("cocos2dx", "NewsWebView-init");
 	}
 
-	public static void loadUrl(String url, int x, int y, final int width,
+	public static void loadUrl(final String url, final int x, final int y, final int width,
 			final int height) {
 		Log.d("cocos2dx", "loadUrl : " + url);
-		final String fUrl = url;
-		final int fx = x;
-		final int fy = y;
-		final int foffsetW = width;
-		final int foffsetH = height;
 
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
@@ -102,18 +97,15 @@ public class NewsWebView {
 					}
 				});
 
-				m_webView.loadUrl(fUrl);
+				m_webView.loadUrl(url);
 
 				// Padding turns a bottom-left rect into insets, with y measured from the bottom.
 				// Example: W=1280, H=720, x=100, y=50, width=800, height=500 gives left 100, top
 				// 170, right 380, bottom 50.
-				int offsetL = fx;
-				int offsetR = H - fy - foffsetH;
+				int top = H - y - height;
+				int right = W - x - width;
 
-				int offsetW = W - fx - foffsetW;
-				int offsetH = fy;
-
-				m_webLayout.setPadding(offsetL, offsetR, offsetW, offsetH);
+				m_webLayout.setPadding(x, top, right, y);
 				m_webLayout.addView(m_topLayout);
 
 				mIsOpen = true;
@@ -124,17 +116,12 @@ public class NewsWebView {
 
 	}
 
-	public static void loadNativeHtml(String url, int x, int y, final int width,
+	public static void loadNativeHtml(final String url, final int x, final int y, final int width,
 			final int height) {
 		Log.d("cocos2dx", "loadNativeHtml : " + url);
 		Log.d("cocos2dx", "loadNativeHtml : " + W + " " + H);
 		Log.d("cocos2dx", "loadNativeHtml : " + x + " " + y + " " + width + " "
 				+ height);
-		final String furl = url;
-		final int fx = x;
-		final int fy = y;
-		final int foffsetW = width;
-		final int foffsetH = height;
 
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
@@ -151,19 +138,16 @@ public class NewsWebView {
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 				m_topLayout.addView(m_webView);
 
-				String data = getStringFromHtml(furl);
+				String data = getStringFromHtml(url);
 				// The asset base URL lets relative links in the page resolve to files under
 				// assets.
 				m_webView.loadDataWithBaseURL("file:///android_asset/", data,
 						"text/html", "utf-8", null);
 
-				int offsetL = fx;
-				int offsetR = H - fy - foffsetH;
+				int top = H - y - height;
+				int right = W - x - width;
 
-				int offsetW = W - fx - foffsetW;
-				int offsetH = fy;
-
-				m_webLayout.setPadding(offsetL, offsetR, offsetW, offsetH);
+				m_webLayout.setPadding(x, top, right, y);
 
 				m_webLayout.addView(m_topLayout);
 				mIsOpen = true;
