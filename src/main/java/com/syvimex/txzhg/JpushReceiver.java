@@ -33,8 +33,8 @@ public class JpushReceiver extends BroadcastReceiver
 	 */
 	private static int notificationId = 0;
 
-	public static int getResId(String variableName, String resourceName, Context context) {
-	    return context.getResources().getIdentifier(variableName, resourceName, context.getPackageName());
+	public static int getResId(String name, String type, Context context) {
+	    return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
 	@Override
@@ -174,9 +174,9 @@ public class JpushReceiver extends BroadcastReceiver
 					// The preference key is "set" followed by the push type, so type "Gift" reads
 					// "setGift". A missing key counts as off.
 					String keyType = "set" + pushType;
-					Boolean ContentPush = settings.getBoolean(keyType, false);
-					Log.e("username", keyType + "---" + ContentPush + "");
-					if (ContentPush) {
+					boolean contentPush = settings.getBoolean(keyType, false);
+					Log.e("username", keyType + "---" + contentPush);
+					if (contentPush) {
 
 						NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 						// The title and icon are looked up by resource name at runtime. The sound
