@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cocos2d-x engine's activity. The engine itself (GL renderer, Lua VM) is native and
- * not rebuilt here; this only keeps the running activity and its handler and shows the GL view.
+ * not rebuilt here; this only keeps the running activity and shows the GL view.
  */
 package org.cocos2dx.lib;
 
@@ -12,21 +12,15 @@ import android.os.Looper;
 
 public class Cocos2dxActivity extends Activity {
     private static Context sContext = null;
-    private static Cocos2dxHandler sHandler = null;
 
     public static Context getContext() {
         return sContext;
-    }
-
-    public static Cocos2dxHandler getHandler() {
-        return sHandler;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sContext = this;
-        sHandler = new Cocos2dxHandler();
         setContentView(onCreateGLSurfaceView());
     }
 

@@ -32,7 +32,6 @@ import com.talvedex.sdk.android.DeviceInfo;
 import com.qk.game.cocos2dx.QKCocos2dxActivity;
 import com.dravono.Sdk;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEditBoxDialog;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHandler;
@@ -401,7 +400,6 @@ public class Low extends QKCocos2dxActivity {
 	 */
 	public static void closeAllKeyboard() {
 		//目前只处理EditBox
-		Cocos2dxActivity.getHandler();
 		Cocos2dxEditBoxDialog editBoxDialog = Cocos2dxHandler.getEditBoxDialog();
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
