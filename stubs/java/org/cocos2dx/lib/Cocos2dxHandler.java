@@ -3,9 +3,7 @@
  */
 package org.cocos2dx.lib;
 
-import android.os.Handler;
-
-public class Cocos2dxHandler extends Handler {
+public class Cocos2dxHandler {
     private static Cocos2dxEditBoxDialog sEditBoxDialog = null;
 
     public static Cocos2dxEditBoxDialog getEditBoxDialog() {
