@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 
 import com.syvimex.txzhg.Low;
+import com.syvimex.txzhg.TestSupport;
 
 import java.util.List;
 
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogSdkTest {
@@ -40,8 +40,7 @@ public class LogSdkTest {
         LogUtil.debug("t", "hidden");
         LogSdkConfig.LOGSDK_DEBUG = true;
         LogUtil.debug("t", "shown");
-        assertEquals(1, ShadowLog.getLogsForTag("t").size());
-        assertEquals("shown", ShadowLog.getLogsForTag("t").get(0).msg);
+        assertEquals(List.of("shown"), TestSupport.messages("t"));
     }
 
     @Test
@@ -51,9 +50,9 @@ public class LogSdkTest {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(Low.class).setup();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(LogSdkConfig.LOG_TAG);
+        List<String> logs = TestSupport.messages(LogSdkConfig.LOG_TAG);
         assertEquals(2, logs.size());
-        assertTrue(logs.get(0).msg.endsWith("network: " + DeviceInfoConstant.NETWORK_REACHABLE_VIA_WWAN));
-        assertTrue(logs.get(1).msg.endsWith("network: " + DeviceInfoConstant.NETWORK_NOT_REACHABLE));
+        assertTrue(logs.get(0).endsWith("network: " + DeviceInfoConstant.NETWORK_REACHABLE_VIA_WWAN));
+        assertTrue(logs.get(1).endsWith("network: " + DeviceInfoConstant.NETWORK_NOT_REACHABLE));
     }
 }
